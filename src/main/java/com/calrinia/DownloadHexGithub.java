@@ -21,7 +21,7 @@ public class DownloadHexGithub {
 
 
 	public static void main(String[] args) throws Throwable {
-		String link = "https://updates.example/fwupdate/master/version.txt";
+		String link = System.getProperty("update.downloadUrl", "https://updates.example/fwupdate/master/version.txt");
 		String fileName = "version.txt";
 
 		URL url = new URL(link);

@@ -325,7 +325,7 @@ public class FirmwareUpdateCompleted {
 		/*
 		 * Finish button update completed
 		 * */
-		Image buttonimage = new ImageIcon(this.getClass().getResource("/buttonclose.jpg")).getImage();
+		Image buttonimage = new ImageIcon(this.getClass().getResource("/buttonClose.jpg")).getImage();
 		btnNext = new JButton();
 		btnNext.setBorderPainted(false);
 		btnNext.setIcon(new ImageIcon(buttonimage));

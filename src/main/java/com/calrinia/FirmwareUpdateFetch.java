@@ -77,8 +77,6 @@ public class FirmwareUpdateFetch {
 		try {
 			if(getHexFile() == 1) {
 				moveToProgramMode();
-			} else {
-				showErrorMsginFetchScreen("Fetching Err1"); 
 			}
 		} catch (Exception ex) { 
 			showErrorMsginFetchScreen("Fetching Err0"); 
@@ -113,7 +111,7 @@ public class FirmwareUpdateFetch {
 	}
 
 	public int getHexFile() {
-		String fileURL = "https://raw.githubusercontent.com/example-user/fwupdate/master/my.hex";
+		String fileURL = System.getProperty("update.hexUrl", "https://raw.githubusercontent.com/example-user/fwupdate/master/my.hex");
 		DownloadUtil dwnldFile = new DownloadUtil();
 		String dirPath = dwnldFile.getHomePath();
 		long error = 0;
@@ -125,7 +123,7 @@ public class FirmwareUpdateFetch {
 			System.out.println("Http file error:" + Long.toString(error));
 			frame.dispose();
 			new FirmwareFetchFailed(selectedModelbyUser, comm, theraFoundSerialPort, deviceVersion).frame.setVisible(true);
-			return 1;
+			return 0;
 		}
 	}
 	

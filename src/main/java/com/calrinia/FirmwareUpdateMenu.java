@@ -297,7 +297,7 @@ public class FirmwareUpdateMenu
    */
   void checkHexVersion()
   {
-    String fileURL = "https://firmware.example/fwupdate/master/fwversion.txt";
+    String fileURL = System.getProperty("update.versionUrl", "https://firmware.example/fwupdate/master/fwversion.txt");
 
     DownloadVersion dwnldVer = new DownloadVersion();
     long error;

@@ -156,7 +156,7 @@ public class FirmwareUpdateProgram {
 		try {
 			// startCommThread returning 0 is shown as ErrP0. An exception while starting is shown
 			// as ErrF0, so the two failures can be told apart on screen.
-			if (comm.startCommThread(theraFoundSerialPort, "/myTheradome.hex") == 0) {
+			if (comm.startCommThread(theraFoundSerialPort, "/my.hex") == 0) {
 				System.out.println("startCommThread: failed");
 				showErrorInProgramScreen("Failed to Program the device ErrP0");
 			}
