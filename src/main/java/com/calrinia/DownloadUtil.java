@@ -83,8 +83,6 @@ public class DownloadUtil {
 			} else
 			{
 				System.out.println("HTTP file download failed");
-				// disconnects
-				httpDownLoadUtil.disconnect();
 				return (0);
 			}
 
