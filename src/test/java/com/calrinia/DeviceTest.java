@@ -94,14 +94,14 @@ class DeviceTest {
 		Gui.waitFor("Failed to Program the device ErrP2");
 		assertFalse(Gui.shows("successfully updated"));
 		assertFalse(device.output.toString().contains("flash written"));
+		Gui.waitFor("Click on Helmet Upgrade");
 	}
 
 	@Test
 	void aMissingHexFileIsNotStarted() throws Exception {
+		device = Gui.device("200");
 		Communication comm = new Communication();
-		SerialPort port = deviceInBootMode(comm, "");
-		Files.delete(home.resolve("my.hex"));
-		assertEquals(0, comm.startCommThread(port, "/my.hex"));
+		assertEquals(0, comm.startCommThread(comm.GetTheradomeDevices(), "/my.hex"));
 		assertEquals(0, comm.myCommThreadRun);
 	}
 }
