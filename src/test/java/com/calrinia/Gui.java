@@ -48,21 +48,26 @@ final class Gui {
 		return c -> c.isShowing() && text(c) != null && text(c).contains(part);
 	}
 
-	/** The showing window with a showing component whose text holds part; fails after WAIT. */
-	static Window waitFor(String part) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + WAIT; System.currentTimeMillis() < end; Thread.sleep(100)) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && find(w, showing(part)) != null)
-					return w;
-		}
-		throw new AssertionError("no window shows \"" + part + "\"");
+	/** The showing window with a showing component whose text holds part, or null. */
+	static Window shown(String part) {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && find(w, showing(part)) != null)
+				return w;
+		return null;
 	}
 
 	static boolean shows(String part) {
-		for (Window w : Window.getWindows())
-			if (w.isShowing() && find(w, showing(part)) != null)
-				return true;
-		return false;
+		return shown(part) != null;
+	}
+
+	/** Waits for shown(part); fails after WAIT. */
+	static Window waitFor(String part) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + WAIT; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			Window w = shown(part);
+			if (w != null)
+				return w;
+		}
+		throw new AssertionError("no window shows \"" + part + "\"");
 	}
 
 	/** The button or field at x, y of the window's content pane, as setBounds places it. */
