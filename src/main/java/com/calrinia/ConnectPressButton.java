@@ -18,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Screen asking the user to hold the master switch. Pressing Next runs the device check, which
@@ -65,10 +66,10 @@ public class ConnectPressButton {
 			     System.out.println("....myCheckConnection running...");
 			     try {
 			    	 
-			    	 // Next is disabled for the duration of the lookup and re-enabled before
-			    	 // moving on.
-			    	 btnNext.setEnabled(false);
+			    	 // Next is disabled by its click for the duration of the lookup and
+			    	 // re-enabled before moving on.
 			    	 int respState = checkDeviceConnection();
+			    	 SwingUtilities.invokeLater(() -> {
 		    	     btnNext.setEnabled(true);
 		    	     
 		    	     // The timer is cancelled after the single check. A later press of Next relies
@@ -87,6 +88,7 @@ public class ConnectPressButton {
 				    	NotFound NotFoundScreen = new NotFound(selectedModelbyUser,comm);
 				    	NotFoundScreen.frame.setVisible(true);		
 				    }
+			    	 });
 			    		    	     
 			    	 Thread.sleep(500);
 			     } catch (Exception e) {}
@@ -186,6 +188,7 @@ public class ConnectPressButton {
 	       {
 	           public void actionPerformed(ActionEvent e)
 	           {
+	       	    	btnNext.setEnabled(false);
 	       	    	startThread();
 	           }
 	       });

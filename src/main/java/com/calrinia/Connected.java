@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class Connected {
 
@@ -54,16 +55,19 @@ public class Connected {
 					System.out.println("....myCheckConnected running...");
 					String deviceVersion;
 					try {
-						btnNext.setEnabled(false);
 						comm.getVersionNumberFromDevice(theraFoundSerialPort);
 						deviceVersion = comm.TheradomeVersion;
 						System.out.println("Device version : "+ deviceVersion );
+						SwingUtilities.invokeLater(() -> {
 						btnNext.setEnabled(true);
 						stopThread();
 						frame.dispose();
 						FirmwareUpdateMenu firmwareupdatescreen = new FirmwareUpdateMenu(selectedModelbyUser,comm,theraFoundSerialPort, deviceVersion);
 						firmwareupdatescreen.frame.setVisible(true);
+						});
 					} catch(Exception e){ 
+						stopThread();
+						SwingUtilities.invokeLater(() -> btnNext.setEnabled(true));
 					}
 				}
 			};
@@ -170,6 +174,7 @@ public class Connected {
 		btnNext.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
+					btnNext.setEnabled(false);
 					startThread();
 				} catch(Exception ee) {
 				}

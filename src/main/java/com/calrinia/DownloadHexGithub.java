@@ -41,16 +41,16 @@ public class DownloadHexGithub {
 		InputStream input = http.getInputStream();
 		byte[] buffer = new byte[4096];
 		int n = -1;
-		OutputStream output = new FileOutputStream( new File(fileName));
+		try (input; OutputStream output = new FileOutputStream( new File(fileName))) {
 
-		long length  = 0;
-		while ((n = input.read(buffer)) != -1) {
+			long length  = 0;
+			while ((n = input.read(buffer)) != -1) {
 			
-			length += n;
+				length += n;
 			
-			output.write(buffer, 0, n);
+				output.write(buffer, 0, n);
+			}
+			System.out.println("read commpleted :  length" +Long.toString(length));
 		}
-		System.out.println("read commpleted :  length" +Long.toString(length));
-		output.close();
 	}
 }

@@ -40,6 +40,7 @@ public class DownloadUtil {
 				// opens an output stream to save into file
 				String fileName = httpDownLoadUtil.getFileName();
 				if (!isPlainFileName(fileName)) {
+					httpDownLoadUtil.disconnect();
 					return -1;
 				}
 				downloadPath = downloadDir + File.separator + fileName ;
@@ -47,6 +48,7 @@ public class DownloadUtil {
 					outputStream = new FileOutputStream(downloadPath);
 				}
 				catch (Exception ex) {
+					httpDownLoadUtil.disconnect();
 					return -1;
 				}
 				System.out.println("Output file created at  "+ downloadPath);
@@ -63,7 +65,8 @@ public class DownloadUtil {
 					outputStream.write(buffer, 0, bytesRead);
 					totalBytesRead += bytesRead;
 
-					completedSize = (int)(totalBytesRead *100/fLength);
+					// with no length sent the share is not known, and the bar stays at 0
+					completedSize = fLength > 0 ? (int)(totalBytesRead *100/fLength) : 0;
 
 					fancyPB.setValue(completedSize);
 					progresslblMsg1.setText(Integer.toString(completedSize)+"%");
@@ -89,6 +92,11 @@ public class DownloadUtil {
 
 		} catch (IOException e) {
 			System.out.println("HTTP file download failed2");
+			try {
+				if (outputStream != null)
+					outputStream.close();
+				httpDownLoadUtil.disconnect();
+			} catch (Exception ex) { }
 		}
 		return (0);
 

@@ -46,7 +46,7 @@ public class DownloadVersion {
 					bytebuf[3] = 0;
 					hexVersionInt = (buffer[9] - 48) * 100 +  (buffer[10] - 48) * 10 + buffer[11] - 48;
 
-					String versionText = new String(bytebuf, "UTF-8");
+					String versionText = new String(bytebuf, 0, 3, "UTF-8");
 					hexVersion = versionText;
 				}
 				System.out.print("Version found : "+hexVersion);
@@ -63,6 +63,7 @@ public class DownloadVersion {
 
 		} catch (IOException e) {
 			System.out.println("HTTP file download failed2");
+			try { httpDownLoadUtil.disconnect(); } catch (Exception ex) { }
 		}
 		return (0);
 

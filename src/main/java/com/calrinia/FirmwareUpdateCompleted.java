@@ -66,9 +66,9 @@ public class FirmwareUpdateCompleted {
 	 * Both counters are pre-decremented in their loops, so a value of n gives n-1 passes.
 	 * startThread sets both to 5, which gives a 4 second countdown and up to 4 send attempts.
 	 */
-	int commTimeout=20;
-	int myCompletedThreadRun =0;
-	int waitTime=10;
+	volatile int commTimeout=20;
+	volatile int myCompletedThreadRun =0;
+	volatile int waitTime=10;
 	
 	/**
 	 * Runs on myCompletedThread and blocks on sleep for several seconds, so it must not be called
@@ -134,12 +134,12 @@ public class FirmwareUpdateCompleted {
 	catch(Exception e) { }
 }
 	/**
-	 * Polls the flag every 2 s, so a click can take up to 2 s to be picked up. The loop has no
-	 * exit, so stopThread only clears the flag and the thread keeps polling.
+	 * Started by the first click with the flag set. It runs the close once, and the loop ends when
+	 * the run clears the flag.
 	 */
 	Thread myCompletedThread = new Thread() {
 		public void run() {
-			while(true){
+			while(myCompletedThreadRun==1){
 			System.out.println("....myFetchThread running...");
 			try {
 					if(myCompletedThreadRun==1)	{

@@ -42,10 +42,10 @@ public class FirmwareUpdateFetch {
 	Image helmetdlimage, unHelmetdlimage, contactimage, unContactimage,troubleimage,unTroubleimage;
 	private JButton btnHelmetUpgrade, btnContact, btnTroubleshoot;
 
-	// thread to start download in concurrent mode
+	// thread to start download in concurrent mode; it ends once the download has been handled
 	Thread myFetchThread = new Thread() {
 	@Override public void run() {
-		while (true) {
+		while (myFetchThreadRun == 1) {
 			System.out.println("....myFetchThread running...");
 	     	try {
 	     		if (myFetchThreadRun == 1) {

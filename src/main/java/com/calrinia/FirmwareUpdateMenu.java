@@ -163,7 +163,10 @@ public class FirmwareUpdateMenu
     }
 
     // "Send new" restores the empty contact form with its placeholder texts and hides the upgrade
-    // and troubleshoot views.
+    // and troubleshoot views. The handler added by an earlier send is replaced, so a click runs
+    // it once.
+    for (ActionListener earlier : contactSendNewButton.getActionListeners())
+      contactSendNewButton.removeActionListener(earlier);
     contactSendNewButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         upgradelblNewLabel.setVisible(false);
@@ -190,8 +193,8 @@ public class FirmwareUpdateMenu
   }
 
   /**
-   * Runs sendMailService once on a new java.util.Timer thread after a 1 ms delay. The send button
-   * is disabled for the duration of the send.
+   * Runs sendMailService once on a new java.util.Timer thread after a 1 ms delay, then cancels the
+   * timer so its thread ends. The send button is disabled for the duration of the send.
    */
   public void startThreadMail()
   {
@@ -205,6 +208,7 @@ public class FirmwareUpdateMenu
           // starting another send while one is in progress.
           contactSendButton.setEnabled(false);
           sendMailService();
+          stopThreadMail();
           contactSendButton.setEnabled(true);
         }
       };

@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -78,20 +79,22 @@ public class FirmwareUpdateProgram {
 	Thread myProgramProgressThread =  new Thread() {
 	    @Override
 	    public void run() {
-		   // This loop never exits. It polls every 50 ms while comm.myCommThreadRun is 1 and once
-		   // per second otherwise, and it keeps running after this frame is disposed.
-		   while(true)
+		   // It polls every 50 ms while comm.myCommThreadRun is 1 and once per second otherwise,
+		   // until this screen is left and myProgramProgressThreadRun is cleared.
+		   while(myProgramProgressThreadRun == 1)
 			{
 				if (comm.myCommThreadRun == 1) {
 				
 					try
 					{
+						SwingUtilities.invokeLater(() -> {
 						fancyPB.setVisible(true);
 					 	// The bar range is set to 0..100 in initialize, so pBarVal is read as a
 					 	// percentage and shown again as "N%" text.
 					 	fancyPB.setValue(comm.pBarVal);		
 						//set percentage value
 						progresslblMsg1.setText(Integer.toString(comm.pBarVal) + "%");
+						});
 						Thread.sleep(50);	
 					}catch (Exception ex) {}
 					
@@ -99,9 +102,11 @@ public class FirmwareUpdateProgram {
 				else {//done
 					try
 					{						
+						SwingUtilities.invokeLater(() -> {
 						fancyPB.setValue(0);					
 						progresslblMsg1.setText(" ");
 						fancyPB.setVisible(false);
+						});
 						// A programStatus of -1 means the last result was already handled. It is
 						// reset below so one result causes only one screen change, even though
 						// this branch runs every second.
@@ -155,13 +160,14 @@ public class FirmwareUpdateProgram {
 		startThread(); // start UI progress bar thread
 		try {
 			// startCommThread returning 0 is shown as ErrP0. An exception while starting is shown
-			// as ErrF0, so the two failures can be told apart on screen.
+			// as ErrF0, so the two failures can be told apart on screen. Either countdown runs on a
+			// thread of its own, so the caller shows this screen before it is left.
 			if (comm.startCommThread(theraFoundSerialPort, "/my.hex") == 0) {
 				System.out.println("startCommThread: failed");
-				showErrorInProgramScreen("Failed to Program the device ErrP0");
+				new Thread(() -> showErrorInProgramScreen("Failed to Program the device ErrP0")).start();
 			}
 		}catch(Exception ex) {
-			showErrorInProgramScreen("Failed to Program the device ErrF0");
+			new Thread(() -> showErrorInProgramScreen("Failed to Program the device ErrF0")).start();
 			System.out.println("startCommThread: exception");
 		}
 	}
@@ -172,6 +178,7 @@ public class FirmwareUpdateProgram {
 	void moveToCompleteScreen() {
 		try
 		{
+	       myProgramProgressThreadRun = 0;
 	       frame.dispose();
 	       FirmwareUpdateCompleted FirmwareUpdateCompletedscree = new FirmwareUpdateCompleted(selectedModelbyUser, comm, theraFoundSerialPort, deviceVersion);
       	 FirmwareUpdateCompletedscree.frame.setVisible(true);
@@ -194,6 +201,7 @@ public class FirmwareUpdateProgram {
 				lblNewLabe3.setText(msg + ", Timeout: " + Integer.toString(i) + " sec");
 			}
 			
+			myProgramProgressThreadRun = 0;
 			frame.dispose();
 			FirmwareUpdateMenu firmwareupdatescreen = new FirmwareUpdateMenu(selectedModelbyUser, comm, theraFoundSerialPort, deviceVersion);
 	      firmwareupdatescreen.frame.setVisible(true);

@@ -56,9 +56,10 @@ public class HTTPConnectionUtil {
 		        // opens input stream from the HTTP connection
 		        inputStream = httpURLConn.getInputStream();
 		        return 1;
-        	} catch (Exception exx) {return 0;}
+        	} catch (Exception exx) {httpURLConn.disconnect(); return 0;}
         } else {
         	System.out.println("HTTP failed");
+        	httpURLConn.disconnect();
         	return 0;
         }
     }

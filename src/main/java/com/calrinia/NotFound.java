@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Screen shown when no device was found. It lets the user retry detection or go back.
@@ -54,12 +55,12 @@ public class NotFound {
 	            public void run() {
 	                 System.out.println("....myCheckTryAgain running...");
 	                 
-	                  // Try again is disabled while the port search runs. It is enabled again
-	                  // whatever the result.
-	                  btnNext.setEnabled(false);
+	                  // Try again is disabled by its click while the port search runs. It is enabled
+	                  // again whatever the result.
 	                  int respcode = checkDeviceConnection();
+	                  SwingUtilities.invokeLater(() -> {
 	                  btnNext.setEnabled(true);
-	                  // Cancelling from inside the running task lets this run finish, after which
+	                  // Cancelling after the running task lets this run finish, after which
 	                  // the timer thread ends. No timer here runs more than one check.
 	                  stopThread();
 	                  if (respcode == 1) {
@@ -68,6 +69,7 @@ public class NotFound {
 	                  	Connected connectedScreen = new Connected(selectedModelbyUser, comm, theraFoundSerialPort);
 	                     connectedScreen.frame.setVisible(true);		
 	                  }
+	                  });
 	            }
 	        };
 	        timerTryAgain.schedule(task, 1);
@@ -165,6 +167,7 @@ public class NotFound {
 		btnNext.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					System.out.println("....button next is pressed...");
+					btnNext.setEnabled(false);
 					startThread();
 					
 				}

@@ -54,6 +54,15 @@ class DeviceTest {
 	}
 
 	@Test
+	void aFailedVersionReadLetsNextBePressedAgain() throws Exception {
+		SwingUtilities.invokeAndWait(() -> new Connected(0).frame.setVisible(true));
+		java.awt.Window connected = Gui.waitFor("Theradome connected");
+		Gui.click(connected, 400, 550);
+		Thread.sleep(1000);
+		assertTrue(Gui.at(connected, 400, 550).isEnabled());
+	}
+
+	@Test
 	void noDeviceShowsNotFoundAndTryAgainFindsIt() throws Exception {
 		pressNext();
 		java.awt.Window notFound = Gui.waitFor("Theradome not found");
@@ -75,10 +84,13 @@ class DeviceTest {
 	void programsTheDeviceAndFinishesWithEsc() throws Exception {
 		Communication comm = new Communication();
 		SerialPort port = deviceInBootMode(comm, Files.readString(Paths.get("stubs/update-server/my.hex")));
-		new FirmwareUpdateProgram(0, comm, port, "200").frame.setVisible(true);
+		FirmwareUpdateProgram program = new FirmwareUpdateProgram(0, comm, port, "200");
+		program.frame.setVisible(true);
 		java.awt.Window completed = Gui.waitFor("successfully updated");
 		assertTrue(device.output.toString().contains("flash written: 64 bytes, 0x000000-0x00003F"), device.output.toString());
 		assertEquals(100, comm.pBarVal);
+		program.myProgramProgressThread.join(3000);
+		assertFalse(program.myProgramProgressThread.isAlive(), "the left screen still polls the shared link");
 
 		Gui.click(completed, 400, 550);
 		Gui.waitFor("Helmet upgrade completed.");
@@ -95,6 +107,16 @@ class DeviceTest {
 		assertFalse(Gui.shows("successfully updated"));
 		assertFalse(device.output.toString().contains("flash written"));
 		Gui.waitFor("Click on Helmet Upgrade");
+	}
+
+	@Test
+	void aProgramScreenThatCannotStartIsShownAndThenLeft() throws Exception {
+		long start = System.currentTimeMillis();
+		SwingUtilities.invokeAndWait(() -> new FirmwareUpdateProgram(0, new Communication(), null, "200").frame.setVisible(true));
+		assertTrue(System.currentTimeMillis() - start < 2000, "the countdown held up the event thread");
+		Gui.waitFor("Failed to Program the device ErrP0");
+		Gui.waitFor("Click on Helmet Upgrade");
+		assertFalse(Gui.shows("Failed to Program"));
 	}
 
 	@Test
