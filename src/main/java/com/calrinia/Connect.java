@@ -152,14 +152,14 @@ public class Connect {
 		// The two model images differ in height (163 vs 169), so each set of bounds matches its
 		// own image.
 		if (selectedModelbyUser==1) {
-			Image lh40_30 = new ImageIcon(this.getClass().getResource("/LH40-03_180x163.jpg")).getImage();
-			lblNewLabel.setIcon(new ImageIcon(lh40_30));
+			Image modelimage = new ImageIcon(this.getClass().getResource("/LH40-03_180x163.jpg")).getImage();
+			lblNewLabel.setIcon(new ImageIcon(modelimage));
 			lblNewLabel.setBounds(90, firstLabelYpos+140, 180, 163);
 			frame.getContentPane().add(lblNewLabel);		
 		}
 		else {
-			Image lh40_30 = new ImageIcon(this.getClass().getResource("/LH80-03_180x169.jpg")).getImage();
-			lblNewLabel.setIcon(new ImageIcon(lh40_30));
+			Image modelimage = new ImageIcon(this.getClass().getResource("/LH80-03_180x169.jpg")).getImage();
+			lblNewLabel.setIcon(new ImageIcon(modelimage));
 			lblNewLabel.setBounds(90, firstLabelYpos+140, 180, 169);
 			frame.getContentPane().add(lblNewLabel);		
 		}

@@ -153,14 +153,14 @@ public class ConnectPressButton {
 		// The LH40 image is 260 high and the LH80 image is 240 high, so the bounds follow each
 		// image.
 		if (selectedModelbyUser==1) {
-			Image lh40_30 = new ImageIcon(this.getClass().getResource("/LH40connectPressButton230x260.jpg")).getImage();
-			lblNewLabel.setIcon(new ImageIcon(lh40_30));
+			Image modelimage = new ImageIcon(this.getClass().getResource("/LH40connectPressButton230x260.jpg")).getImage();
+			lblNewLabel.setIcon(new ImageIcon(modelimage));
 			lblNewLabel.setBounds(315, firstLabelYpos+100, 230, 260);
 			frame.getContentPane().add(lblNewLabel);		
 		}
 		else {
-			Image lh40_30 = new ImageIcon(this.getClass().getResource("/LH80connectPressButton230x240.jpg")).getImage();
-			lblNewLabel.setIcon(new ImageIcon(lh40_30));
+			Image modelimage = new ImageIcon(this.getClass().getResource("/LH80connectPressButton230x240.jpg")).getImage();
+			lblNewLabel.setIcon(new ImageIcon(modelimage));
 			lblNewLabel.setBounds(315, firstLabelYpos+100, 230, 240);
 			frame.getContentPane().add(lblNewLabel);		
 		}
@@ -208,8 +208,8 @@ public class ConnectPressButton {
 	    		    frame.dispose();
 	    			// Back goes to a new Connect with the same model, not to Choose, so the
 	    			// selection is kept.
-	    			Connect chooseScreen = new Connect(selectedModelbyUser);
-	    			chooseScreen.frame.setVisible(true);			    
+	    			Connect connectScreen = new Connect(selectedModelbyUser);
+	    			connectScreen.frame.setVisible(true);			    
 	           }
 	       });	
 	

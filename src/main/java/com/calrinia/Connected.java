@@ -111,22 +111,22 @@ public class Connected {
 		
 		if(selectedModelbyUser==1) {
 			lblNewLabel = new JLabel("");
-			Image lh40_30 = new ImageIcon(this.getClass().getResource("/selected_LH40_260x138.jpg")).getImage();
-			lblNewLabel.setIcon(new ImageIcon(lh40_30));
+			Image modelimage = new ImageIcon(this.getClass().getResource("/selected_LH40_260x138.jpg")).getImage();
+			lblNewLabel.setIcon(new ImageIcon(modelimage));
 			lblNewLabel.setBounds(80, firstLabelYpos+160, 260, 138);
 			frame.getContentPane().add(lblNewLabel);
 		}
 		else {
 			lblNewLabel = new JLabel("");
-			Image lh40_30 = new ImageIcon(this.getClass().getResource("/selected_LH80-260x139.jpg")).getImage();
-			lblNewLabel.setIcon(new ImageIcon(lh40_30));
+			Image modelimage = new ImageIcon(this.getClass().getResource("/selected_LH80-260x139.jpg")).getImage();
+			lblNewLabel.setIcon(new ImageIcon(modelimage));
 			lblNewLabel.setBounds(80, firstLabelYpos+160, 260, 139);
 			frame.getContentPane().add(lblNewLabel);
 		}
 		
 		lblNewLabel2 = new JLabel("");
-		Image leflineimage = new ImageIcon(this.getClass().getResource("/connected_leftline_40x2.jpg")).getImage();
-		lblNewLabel2.setIcon(new ImageIcon(leflineimage));
+		Image leftlineimage = new ImageIcon(this.getClass().getResource("/connected_leftline_40x2.jpg")).getImage();
+		lblNewLabel2.setIcon(new ImageIcon(leftlineimage));
 		lblNewLabel2.setBounds(360, firstLabelYpos+240, 40, 2);
 		 frame.getContentPane().add(lblNewLabel2);
 

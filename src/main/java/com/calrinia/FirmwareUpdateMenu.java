@@ -391,14 +391,14 @@ public class FirmwareUpdateMenu
     // or 139) matches each image's size.
     if (selectedModelbyUser == 1) {
       upgradelblNewLabel = new JLabel("");
-      Image lh40_30 = new ImageIcon(this.getClass().getResource("/selected_LH40_260x138.jpg")).getImage();
-      upgradelblNewLabel.setIcon(new ImageIcon(lh40_30));
+      Image modelimage = new ImageIcon(this.getClass().getResource("/selected_LH40_260x138.jpg")).getImage();
+      upgradelblNewLabel.setIcon(new ImageIcon(modelimage));
       upgradelblNewLabel.setBounds(300, 220 + firstLabelYpos, 260, 138);
       frame.getContentPane().add(upgradelblNewLabel);
     } else {
       upgradelblNewLabel = new JLabel("");
-      Image lh40_30 = new ImageIcon(this.getClass().getResource("/selected_LH80-260x139.jpg")).getImage();
-      upgradelblNewLabel.setIcon(new ImageIcon(lh40_30));
+      Image modelimage = new ImageIcon(this.getClass().getResource("/selected_LH80-260x139.jpg")).getImage();
+      upgradelblNewLabel.setIcon(new ImageIcon(modelimage));
       upgradelblNewLabel.setBounds(300, 220 + firstLabelYpos, 260, 139);
       frame.getContentPane().add(upgradelblNewLabel);
     }

@@ -180,8 +180,8 @@ public class FirmwareUpdateProgram {
 		{
 	       myProgramProgressThreadRun = 0;
 	       frame.dispose();
-	       FirmwareUpdateCompleted FirmwareUpdateCompletedscree = new FirmwareUpdateCompleted(selectedModelbyUser, comm, theraFoundSerialPort, deviceVersion);
-      	 FirmwareUpdateCompletedscree.frame.setVisible(true);
+	       FirmwareUpdateCompleted FirmwareUpdateCompletedscreen = new FirmwareUpdateCompleted(selectedModelbyUser, comm, theraFoundSerialPort, deviceVersion);
+      	 FirmwareUpdateCompletedscreen.frame.setVisible(true);
 	       System.out.println("\n\rfirmware update completed");
 		}
 		catch (Exception ex){System.out.println("move to completed failed");}

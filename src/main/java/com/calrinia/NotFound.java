@@ -127,16 +127,16 @@ public class NotFound {
 		if(selectedModelbyUser == 1) 
 		{  
 		   	lblNewLabel = new JLabel("");
-	        Image lh40_30 = new ImageIcon(this.getClass().getResource("/selected_LH40_260x138.jpg")).getImage();
-		  	lblNewLabel.setIcon(new ImageIcon(lh40_30));
+	        Image modelimage = new ImageIcon(this.getClass().getResource("/selected_LH40_260x138.jpg")).getImage();
+		  	lblNewLabel.setIcon(new ImageIcon(modelimage));
 		  	lblNewLabel.setBounds(300, firstLabelYpos + 100,260 , 138);
 		  	frame.getContentPane().add(lblNewLabel);
 		}      
 		else
 		{
 		  	lblNewLabel = new JLabel("");
-	        Image lh40_30 = new ImageIcon(this.getClass().getResource("/selected_LH80-260x139.jpg")).getImage();
-		  	lblNewLabel.setIcon(new ImageIcon(lh40_30));
+	        Image modelimage = new ImageIcon(this.getClass().getResource("/selected_LH80-260x139.jpg")).getImage();
+		  	lblNewLabel.setIcon(new ImageIcon(modelimage));
 		  	lblNewLabel.setBounds(300, firstLabelYpos + 100,260 , 139);    
 		  	frame.getContentPane().add(lblNewLabel);
 		}
@@ -185,8 +185,8 @@ public class NotFound {
 			public void actionPerformed(ActionEvent e) {
 				frame.dispose();
 				// Going back keeps only the selected model. The comm object is not passed on.
-				ConnectPressButton NextScree2 = new  ConnectPressButton(selectedModelbyUser);
-				NextScree2.frame.setVisible(true);		
+				ConnectPressButton connectPressButtonScreen = new  ConnectPressButton(selectedModelbyUser);
+				connectPressButtonScreen.frame.setVisible(true);		
 				
 				}
 		});
