@@ -158,7 +158,7 @@ public class FirmwareFetchFailed {
 		// The "<html>" prefix makes the JLabel render HTML, so the text wraps inside the 700 px
 		// width instead of being cut off.
 		lblNewLabe3= new JLabel("<html>There is no Internet Connection");
-		lblNewLabe3.setFont(new Font("Arial", 0,22));
+		lblNewLabe3.setFont(new Font("Arial", Font.PLAIN,22));
 		lblNewLabe3.setForeground(SystemColor.controlDkShadow);
 		lblNewLabe3.setHorizontalAlignment(SwingConstants.CENTER);
 		lblNewLabe3.setBounds(100, firstLabelYpos+380, 700, 68);
@@ -173,7 +173,7 @@ public class FirmwareFetchFailed {
 		textVersion.setHorizontalAlignment(SwingConstants.CENTER);
 		textVersion.setBorder(null);
 		textVersion.setForeground(Color.GRAY);
-		textVersion.setFont(new Font("Arial", 0, 14));
+		textVersion.setFont(new Font("Arial", Font.PLAIN, 14));
 		textVersion.setText(firmwareVersion);
 		textVersion.setBounds(10, firstLabelYpos+580, 200, 20);
 		textVersion.setEditable(false);
@@ -196,7 +196,7 @@ public class FirmwareFetchFailed {
 		textConnectStatus.setHorizontalAlignment(SwingConstants.CENTER);
 		textConnectStatus.setBorder(null);
 		textConnectStatus.setForeground(Color.GRAY);
-		textConnectStatus.setFont(new Font("Arial", 0, 14));
+		textConnectStatus.setFont(new Font("Arial", Font.PLAIN, 14));
 		textConnectStatus.setText("Theradome Connected");
 		textConnectStatus.setBounds(580, firstLabelYpos+580, 150, 20);
 		textConnectStatus.setEditable(false);

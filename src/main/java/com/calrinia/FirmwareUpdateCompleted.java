@@ -272,14 +272,14 @@ public class FirmwareUpdateCompleted {
 
 		// This text is later overwritten by the progress messages from disconnectTheradome.
 		lblNewLabe3= new JLabel("<html>Your Theradome has been successfully updated to latest  version");
-		lblNewLabe3.setFont(new Font("Arial", 0,22));
+		lblNewLabe3.setFont(new Font("Arial", Font.PLAIN,22));
 		lblNewLabe3.setHorizontalAlignment(SwingConstants.CENTER);
 		lblNewLabe3.setForeground(SystemColor.controlDkShadow);
 		lblNewLabe3.setBounds(100, firstLabelYpos+380, 700, 68);
 		frame.getContentPane().add(lblNewLabe3);
 		
 		lblNewLabe4= new JLabel("<html>Closing the device communication...<br>");
-		lblNewLabe4.setFont(new Font("Arial", 0,22));
+		lblNewLabe4.setFont(new Font("Arial", Font.PLAIN,22));
 		lblNewLabe4.setHorizontalAlignment(SwingConstants.CENTER);
 		lblNewLabe4.setForeground(SystemColor.controlDkShadow);
 		lblNewLabe4.setBounds(100, firstLabelYpos+450, 600, 40);
@@ -294,7 +294,7 @@ public class FirmwareUpdateCompleted {
 		textVersion.setHorizontalAlignment(SwingConstants.CENTER);
 		textVersion.setBorder(null);
 		textVersion.setForeground(Color.GRAY);
-		textVersion.setFont(new Font("Arial", 0, 14));
+		textVersion.setFont(new Font("Arial", Font.PLAIN, 14));
 		textVersion.setText(firmwareVersion);
 		textVersion.setBounds(10, firstLabelYpos+580, 200, 20);
 		textVersion.setEditable(false);
@@ -315,7 +315,7 @@ public class FirmwareUpdateCompleted {
 		textConnectStatus.setHorizontalAlignment(SwingConstants.CENTER);
 		textConnectStatus.setBorder(null);
 		textConnectStatus.setForeground(Color.GRAY);
-		textConnectStatus.setFont(new Font("Arial", 0, 14));
+		textConnectStatus.setFont(new Font("Arial", Font.PLAIN, 14));
 		textConnectStatus.setText("Theradome Connected");
 		textConnectStatus.setBounds(580, firstLabelYpos+580, 150, 20);
 		textConnectStatus.setEditable(false);
