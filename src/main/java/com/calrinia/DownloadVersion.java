@@ -46,8 +46,7 @@ public class DownloadVersion {
 					bytebuf[3] = 0;
 					hexVersionInt = (buffer[9] - 48) * 100 +  (buffer[10] - 48) * 10 + buffer[11] - 48;
 
-					String versionText = new String(bytebuf, 0, 3, "UTF-8");
-					hexVersion = versionText;
+					hexVersion = new String(bytebuf, 0, 3, "UTF-8");
 				}
 				System.out.print("Version found : "+hexVersion);
 

@@ -90,13 +90,11 @@ public class FirmwareUpdateCompleted {
 			  for(loop=0;--waitTime>0;loop++)
 			  {
 				 lblNewLabe3.setVisible(true);
-			      String printStatus = "Processing... "+Integer.toString(waitTime);
-			      lblNewLabe3.setText(printStatus);
+			      lblNewLabe3.setText("Processing... "+Integer.toString(waitTime));
 				  Thread.sleep(1000);
 			   }
 			  lblNewLabe3.setVisible(true);
-			  String printStatus = "Please wait for few seconds...";
-		      lblNewLabe3.setText(printStatus);
+		      lblNewLabe3.setText("Please wait for few seconds...");
 
 			  // Send ESC commands until the device answers or the attempts run out
 			  for(loop=0;--commTimeout>0 && theraFoundSerialPort!=null;loop++){
@@ -107,16 +105,14 @@ public class FirmwareUpdateCompleted {
 					if(comm.sendESCCommands(theraFoundSerialPort)<=0)
 					{
 						   lblNewLabe3.setVisible(true);
-						   printStatus = "Please wait for few seconds...";
-						   lblNewLabe3.setText(printStatus);
+						   lblNewLabe3.setText("Please wait for few seconds...");
 						   Thread.sleep(1000);
 					}
 					else{
 							// Marks the attempts as used up. startThread restores the count before
 							// the next run.
 							commTimeout=1;
-							printStatus = "<html>Helmet upgrade completed.<br>";
-				  		    lblNewLabe3.setText(printStatus);
+				  		    lblNewLabe3.setText("<html>Helmet upgrade completed.<br>");
 						 	break;
 						}
 				 }catch(Exception e) {

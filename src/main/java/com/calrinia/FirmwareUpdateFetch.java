@@ -100,7 +100,7 @@ public class FirmwareUpdateFetch {
 			fancyPB.setVisible(true);
 			frame.getContentPane().add(fancyPB);
 
-			Color myLightblue = new java.awt.Color(0x19A4DB);
+			Color myLightblue = new Color(0x19A4DB);
 			progresslblMsg1 = new JLabel("0%");
 			progresslblMsg1.setFont(new Font("Arial", Font.PLAIN, 20));
 			progresslblMsg1.setForeground(SystemColor.controlDkShadow);
@@ -129,7 +129,7 @@ public class FirmwareUpdateFetch {
 	
 	public int moveToProgramMode() {
 		try {
-			int status = -1;;
+			int status = -1;
 			if((status = comm.moveTheradomeToBootMode(theraFoundSerialPort)) == 1) {
 				FirmwareUpdateProgram FirmwareUpdateProgramscreen = null;
 				try {

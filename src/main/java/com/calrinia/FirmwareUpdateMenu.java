@@ -116,8 +116,7 @@ public class FirmwareUpdateMenu
       if (msgArea.charAt(i) == '\n') {
         addStr = "<br>";
       } else {
-        char currentChar = msgArea.charAt(i);
-        addStr = Character.toString(currentChar);
+        addStr = Character.toString(msgArea.charAt(i));
       }
       FinalMsg += addStr;
     }
