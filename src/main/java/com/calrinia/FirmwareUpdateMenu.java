@@ -109,8 +109,8 @@ public class FirmwareUpdateMenu
     String msgArea = contactTextAreaMessage.getText();
     String FinalMsg = "<html>";
     // Newlines become <br> and every other character is copied unchanged, so the label-free HTML
-    // keeps the user's line breaks. For example, "Hi\nthere" gives "<html>Hi<br>there", and line
-    // 113 then appends a final <br>.
+    // keeps the user's line breaks. For example, "Hi\nthere" gives "<html>Hi<br>there", and a final
+    // <br> is appended after the loop.
     for (int i = 0; i < msgArea.length(); i++) {
       String addStr = "<br>";
       if (msgArea.charAt(i) == '\n') {
